@@ -1,0 +1,14 @@
+package gaia.sdk.rain
+
+import gaia.sdk.VariableRegistry
+import kotlin.jvm.functions.Function1
+
+/**
+ * Ignores the registry and always returns the bare field name "etag", so selecting it registers no
+ * variables.
+ */
+internal object CompleteUploadEtag : Function1<VariableRegistry, String> {
+    override fun invoke(p1: VariableRegistry): String {
+        return "etag"
+    }
+}

@@ -1,0 +1,15 @@
+package gaia.sdk.rain
+
+import gaia.sdk.VariableRegistry
+import kotlin.jvm.functions.Function1
+
+/**
+ * Applies a field-rendering block to the one registry given here, so all fields it renders share
+ * its variables.
+ */
+internal class InitiateUploadRender(private val registry: VariableRegistry) :
+    Function1<Function1<VariableRegistry, String>, String> {
+    override fun invoke(block: Function1<VariableRegistry, String>): String {
+        return block(registry)
+    }
+}

@@ -1,0 +1,13 @@
+package gaia.sdk.rain
+
+import gaia.sdk.VariableRegistry
+import kotlin.jvm.functions.Function1
+
+/**
+ * Ignores the registry and always returns the bare field name "key"; nothing is registered.
+ */
+internal object TransferChunkKey : Function1<VariableRegistry, String> {
+    override fun invoke(p1: VariableRegistry): String {
+        return "key"
+    }
+}
