@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Sealed, so a `when` over RainResponse that handles the query and mutation responses is
  * exhaustive without an else branch.
  */
-internal sealed class RainResponse {
+sealed class RainResponse {
 
   /**
    * Every property is nullable, so Jackson passes null for an absent key instead of failing;
