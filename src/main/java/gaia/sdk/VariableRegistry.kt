@@ -8,7 +8,7 @@ class VariableRegistry {
     private val counts = HashMap<String, Int>()
 
     /** The registered variables by name, in the order they were registered. */
-    val variables = LinkedHashMap<String, Any?>()
+    val variables = LinkedHashMap<String, Any>()
 
     /** Records the value and returns its variable name: the name with a running number. */
     fun register(name: String, value: Any): String {
@@ -19,5 +19,5 @@ class VariableRegistry {
 
     /** The declarations for the statement's header, such as `$text1:String!`. */
     fun declarations(): String =
-        variables.entries.joinToString(", ") { "$" + it.key + ":" + it.value!!.javaClass.simpleName + "!" }
+        variables.entries.joinToString(", ") { "$" + it.key + ":" + it.value.javaClass.simpleName + "!" }
 }
