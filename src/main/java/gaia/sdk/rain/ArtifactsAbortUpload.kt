@@ -1,7 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.functions.Function1
 
 internal class ArtifactsAbortUpload(
     private val impulse: RainRequest.RainMutationRequest.AbortUploadImpulse

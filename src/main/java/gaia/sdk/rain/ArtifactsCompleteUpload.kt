@@ -2,7 +2,6 @@ package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
 import gaia.sdk.rain.RainRequest.RainMutationRequest.Artifacts.CompleteUpload
-import kotlin.jvm.functions.Function1
 
 internal class ArtifactsCompleteUpload(
     private val impulse: RainRequest.RainMutationRequest.CompleteUploadImpulse,

@@ -2,7 +2,6 @@ package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
 import gaia.sdk.rain.RainRequest.RainMutationRequest.Artifacts.TransferChunk
-import kotlin.jvm.functions.Function1
 
 internal class ArtifactsTransferChunk(
     private val impulse: RainRequest.RainMutationRequest.TransferChunkImpulse,

@@ -1,7 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.functions.Function1
 
 /**
  * Applies a field-rendering block to the one registry given here, so all fields it renders share

@@ -4,8 +4,6 @@ import gaia.sdk.api.ClientOptions
 import gaia.sdk.api.ITransporter
 import gaia.sdk.support.HMAC
 import gaia.sdk.transport.HttpTransport
-import kotlin.jvm.JvmOverloads
-import kotlin.jvm.JvmStatic
 import reactor.netty.http.client.HttpClient
 
 /** A builder for the Rain client. */

@@ -1,7 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.functions.Function1
 
 internal class RainMutationHandleReception(
     private val impulse: RainRequest.RainMutationRequest.ReceptionImpulse,

@@ -1,7 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.functions.Function1
 
 internal class RainMutationHandleSubmit(
     private val impulse: RainRequest.RainMutationRequest.SubmitImpulse

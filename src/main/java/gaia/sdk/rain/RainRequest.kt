@@ -1,8 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.JvmOverloads
-import kotlin.jvm.functions.Function1
 
 /**
  * A request to the Rain API, a query or a mutation, rendered as a GraphQL statement with its
@@ -126,8 +124,7 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
 
         /** Sends a reception impulse. */
         fun handleReception(impulse: ReceptionImpulse) {
-            val render = RainMutationHandleReception(impulse)
-            fields.add { render(it) }
+            fields.add(RainMutationHandleReception(impulse))
         }
 
         /** Sends an utterance impulse. */
@@ -142,25 +139,22 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
 
         /** Sends a button impulse. */
         fun handleButton(impulse: ButtonImpulse) {
-            val render = RainMutationHandleButton(impulse)
-            fields.add { render(it) }
+            fields.add(RainMutationHandleButton(impulse))
         }
 
         /** Sends a submit impulse. */
         fun handleSubmit(impulse: SubmitImpulse) {
-            val render = RainMutationHandleSubmit(impulse)
-            fields.add { render(it) }
+            fields.add(RainMutationHandleSubmit(impulse))
         }
 
         /** Works on the artifacts of a tenant. */
         fun artifacts(tenantId: String, config: Artifacts.() -> Unit) {
-            val render = RainMutationArtifacts(tenantId, config)
-            fields.add { render(it) }
+            fields.add(RainMutationArtifacts(tenantId, config))
         }
 
         /** The artifact uploads of one tenant. */
         class Artifacts(private val tenantId: String) {
-            private val fields = mutableListOf<Function1<VariableRegistry, String>>()
+            private val fields = mutableListOf<(VariableRegistry) -> String>()
 
             /** Opens an upload. */
             fun initiateUpload(impulse: InitiateUploadImpulse, config: InitiateUpload.() -> Unit) {
@@ -182,17 +176,14 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
                 fields.add(ArtifactsAbortUpload(impulse))
             }
 
-            internal fun render(registry: VariableRegistry): String {
-                val render = ArtifactsRender(registry)
-                return selection(
-                    "artifacts(tenantId:$" + registry.register("tenantId", tenantId) + ")",
-                    fields.map { render(it) }
-                )
-            }
+            internal fun render(registry: VariableRegistry) = selection(
+                "artifacts(tenantId:$" + registry.register("tenantId", tenantId) + ")",
+                fields.map(ArtifactsRender(registry))
+            )
 
             /** The answer to opening an upload. */
             class InitiateUpload(private val impulse: InitiateUploadImpulse) {
-                private val fields = mutableListOf<Function1<VariableRegistry, String>>()
+                private val fields = mutableListOf<(VariableRegistry) -> String>()
 
                 /** Selects the transport id. */
                 fun transportId() {
@@ -204,18 +195,15 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
                     fields.add(InitiateUploadKey)
                 }
 
-                internal fun render(registry: VariableRegistry): String {
-                    val render = InitiateUploadRender(registry)
-                    return selection(
-                        "initiateUpload(impulse:$" + registry.register("impulse", impulse) + ")",
-                        fields.map { render(it) }
-                    )
-                }
+                internal fun render(registry: VariableRegistry) = selection(
+                    "initiateUpload(impulse:$" + registry.register("impulse", impulse) + ")",
+                    fields.map(InitiateUploadRender(registry))
+                )
             }
 
             /** The answer to sending a chunk. */
             class TransferChunk(private val impulse: TransferChunkImpulse) {
-                private val fields = mutableListOf<Function1<VariableRegistry, String>>()
+                private val fields = mutableListOf<(VariableRegistry) -> String>()
 
                 /** Selects the transport id. */
                 fun transportId() {
@@ -237,18 +225,15 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
                     fields.add(TransferChunkEtag)
                 }
 
-                internal fun render(registry: VariableRegistry): String {
-                    val render = TransferChunkRender(registry)
-                    return selection(
-                        "transferChunk(impulse:$" + registry.register("impulse", impulse) + ")",
-                        fields.map { render(it) }
-                    )
-                }
+                internal fun render(registry: VariableRegistry) = selection(
+                    "transferChunk(impulse:$" + registry.register("impulse", impulse) + ")",
+                    fields.map(TransferChunkRender(registry))
+                )
             }
 
             /** The answer to completing an upload. */
             class CompleteUpload(private val impulse: CompleteUploadImpulse, private val artifact: HazeArtifact) {
-                private val fields = mutableListOf<Function1<VariableRegistry, String>>()
+                private val fields = mutableListOf<(VariableRegistry) -> String>()
 
                 /** Selects the artifact's location. */
                 fun location() {
@@ -265,14 +250,11 @@ sealed class RainRequest(private val operation: String, val preprocessors: List<
                     fields.add(CompleteUploadEtag)
                 }
 
-                internal fun render(registry: VariableRegistry): String {
-                    val render = CompleteUploadRender(registry)
-                    return selection(
-                        "completeUpload(impulse:$" + registry.register("impulse", impulse) +
-                            ", artifact:$" + registry.register("artifact", artifact) + ")",
-                        fields.map { render(it) }
-                    )
-                }
+                internal fun render(registry: VariableRegistry) = selection(
+                    "completeUpload(impulse:$" + registry.register("impulse", impulse) +
+                        ", artifact:$" + registry.register("artifact", artifact) + ")",
+                    fields.map(CompleteUploadRender(registry))
+                )
             }
         }
 

@@ -1,7 +1,6 @@
 package gaia.sdk.rain
 
 import gaia.sdk.VariableRegistry
-import kotlin.jvm.functions.Function1
 
 /**
  * Ignores the registry and always returns the bare field name "key"; nothing is registered.
