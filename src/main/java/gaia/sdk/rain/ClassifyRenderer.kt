@@ -15,5 +15,5 @@ internal class ClassifyRenderer(
     /**
      * Every nested field receives this same registry, so their variables share one namespace.
      */
-    override fun invoke(it: (registry: VariableRegistry) -> String): String = it.invoke(registry)
+    override fun invoke(invoker: (registry: VariableRegistry) -> String): String = invoker.invoke(registry)
 }

@@ -6,7 +6,7 @@ import gaia.sdk.VariableRegistry
  * Ignores the registry and always returns the bare field name "location"; nothing is registered.
  */
 internal object CompleteUploadLocation : Function1<VariableRegistry, String> {
-    override fun invoke(p1: VariableRegistry): String {
+    override fun invoke(registry: VariableRegistry): String {
         return "location"
     }
 }

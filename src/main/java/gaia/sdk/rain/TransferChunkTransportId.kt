@@ -7,7 +7,7 @@ import gaia.sdk.VariableRegistry
  * registered.
  */
 internal object TransferChunkTransportId : Function1<VariableRegistry, String> {
-    override fun invoke(p1: VariableRegistry): String {
+    override fun invoke(registry: VariableRegistry): String {
         return "transportId"
     }
 }
