@@ -14,9 +14,9 @@ internal class SuggestionImpulseRender(
     private val impulse: RainRequest.RainMutationRequest.SuggestionImpulse
 ) : (VariableRegistry) -> String {
     /**
-     * The "$" is concatenated separately so Kotlin does not treat it as a string template; the
-     * result references the registered variable name.
+     * The leading $ marks a reference to the registered variable, whose name the registry hands
+     * back.
      */
     override fun invoke(registry: VariableRegistry): String =
-        "handleSuggestion(impulse:" + "$" + registry.register("impulse", impulse) + ")"
+        "handleSuggestion(impulse:$" + registry.register("impulse", impulse) + ")"
 }

@@ -15,9 +15,9 @@ internal class UtteranceImpulseRender(
     private val impulse: RainRequest.RainMutationRequest.UtteranceImpulse
 ) : (VariableRegistry) -> String {
     /**
-     * Kept as a separate "$" literal to avoid string templating; the registry returns the variable
-     * name that follows it.
+     * The leading $ marks a reference to the registered variable, whose name the registry hands
+     * back.
      */
     override fun invoke(registry: VariableRegistry): String =
-        "handleUtterance(impulse:" + "$" + registry.register("impulse", impulse) + ")"
+        "handleUtterance(impulse:$" + registry.register("impulse", impulse) + ")"
 }
